@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.example.dell.rivocardesign.Adapter.Adapter_Filter;
 import com.example.dell.rivocardesign.Adapter.Adapter_car;
 import com.example.dell.rivocardesign.Fonts.TextView_SemiBold;
+import com.example.dell.rivocardesign.Helper.Const;
 import com.example.dell.rivocardesign.Helper.ExpandableHeightGridView;
 import com.example.dell.rivocardesign.Helper.Utils;
 import com.example.dell.rivocardesign.Helper.helper_task;
@@ -96,14 +97,16 @@ public class AllCar extends Activity {
             String start_date1 = start_date;
             String end_date1 = end_date;
             // With HH, "12 AM" would parse as hour 12 (noon), so it is rewritten to hour 00 to
-            // mean midnight. Only the copies are changed; the later AM/PM checks read the
-            // untouched originals.
+            // mean midnight, and "12 PM" to hour 00 so that the PM shift below makes it noon.
+            // Only the copies are changed; the later AM/PM checks read the untouched originals.
             if (start_date.contains("12 AM")) {
                 start_date1 = start_date.replace("12 AM", "00 AM");
             }
             if (end_date.contains("12 AM")) {
                 end_date1 = end_date.replace("12 AM", "00 AM");
             }
+            start_date1 = start_date1.replace("12 PM", "00 PM");
+            end_date1 = end_date1.replace("12 PM", "00 PM");
 
             // If either date fails to parse, d1 or d2 stays null and the subtraction below throws.
             // The outer catch then skips the rest of the block, so no duration is shown and no car
@@ -165,9 +168,10 @@ public class AllCar extends Activity {
             String e_end[] = utils.getSplit(end_date);
             int month_start = utils.getMonth(s_start[1]);
             int month_end = utils.getMonth(e_end[1]);
-            // The month is an int, so it is not zero-padded: month 5 gives "-5-", not "-05-".
-            final String sd = s_start[2] + "-" + month_start + "-" + s_start[0];
-            final String ed = e_end[2] + "-" + month_end + "-" + e_end[0];
+            // getMonth is 0-based, so 1 is added. The month is an int, so it is not zero-padded:
+            // May gives "-5-", not "-05-".
+            final String sd = s_start[2] + "-" + (month_start + 1) + "-" + s_start[0];
+            final String ed = e_end[2] + "-" + (month_end + 1) + "-" + e_end[0];
 
             // Without a network the list is never filled and the adapter stays null.
             if (utils.isNetworkAvailable()) {
@@ -209,7 +213,7 @@ public class AllCar extends Activity {
             String gEndPoint = getIntent().getStringExtra("lat_lng").trim();
             String strWapoint = "";
             ArrayList<NameValuePair> wordlist = new ArrayList<NameValuePair>();
-            String url = "https://maps.googleapis.com/maps/api/directions/json?origin=" + gStartPoint + "&destination=" + gEndPoint + strWapoint + "&sensor=false&key=YOUR_API_KEY";
+            String url = Const.maps + "directions/json?origin=" + gStartPoint + "&destination=" + gEndPoint + strWapoint + "&sensor=false&key=YOUR_API_KEY";
 
             if (utils.isNetworkAvailable()) {
                 ArrayList<NameValuePair> _wines_ = new ArrayList<NameValuePair>();

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.example.dell.rivocardesign.Adapter.RecycleAdapter_Offer_SeeAll;
+import com.example.dell.rivocardesign.Adapter.RecycleAdapter_Offer;
 import com.example.dell.rivocardesign.Helper.Utils;
 import com.example.dell.rivocardesign.Helper.helper_task;
 import com.example.dell.rivocardesign.Models.modelOffer;
@@ -80,7 +80,7 @@ public class AllOffers extends Activity {
                     }
                 }
 
-                RecycleAdapter_Offer_SeeAll recycleAdapter_offer_seeAll = new RecycleAdapter_Offer_SeeAll(AllOffers.this, alOffers);
+                RecycleAdapter_Offer recycleAdapter_offer_seeAll = new RecycleAdapter_Offer(AllOffers.this, alOffers);
                 LinearLayoutManager LLLcity = new LinearLayoutManager(AllOffers.this, LinearLayoutManager.VERTICAL, false);
                 recyceloffer.setLayoutManager(LLLcity);
                 recyceloffer.setItemAnimator(new DefaultItemAnimator());

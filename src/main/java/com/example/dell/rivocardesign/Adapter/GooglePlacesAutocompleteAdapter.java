@@ -9,6 +9,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 
 import com.example.dell.rivocardesign.Fonts.TextView_Medium;
+import com.example.dell.rivocardesign.Helper.Const;
 import com.drasavex.rc.R;
 
 import java.io.IOException;
@@ -121,7 +122,7 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter implements Fil
         StringBuilder jsonResults = new StringBuilder();
         try {
             // Suggestions are limited to one country through the components parameter.
-            StringBuilder sb = new StringBuilder("https://maps.googleapis.com/maps/api/place/autocomplete/json?key=" + API_KEY + "&components=country:ind");
+            StringBuilder sb = new StringBuilder(Const.maps + "place/autocomplete/json?key=" + API_KEY + "&components=country:ind");
             // The input is URL-encoded in UTF-8 so spaces and '&' do not break the query string.
             sb.append("&input=" + URLEncoder.encode(input, "utf8"));
 

@@ -1,0 +1,28 @@
+package com.example.dell.rivocardesign.Fonts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class EditText_Regular extends EditText {
+
+    public EditText_Regular(Context context) {
+        super(context);
+        init();
+    }
+
+    public EditText_Regular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public EditText_Regular(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+    }
+}
