@@ -10,7 +10,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +42,9 @@ public class Start {
             stub = pb.start();
             for (int i = 0; i < 100 && !listening(port); i++) Thread.sleep(100);
         }
-        boolean ok = JUnitCore.runClasses(Run.class).wasSuccessful();
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+        boolean ok = result.wasSuccessful();
         if (stub != null) stub.destroy();
         System.exit(ok ? 0 : 1);
     }

@@ -85,7 +85,7 @@ public class Utils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public void print(String text) {
+    public static void print(String text) {
         Log.e("Utils", "" + text);
     }
 
