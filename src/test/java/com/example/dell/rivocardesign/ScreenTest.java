@@ -90,6 +90,8 @@ public abstract class ScreenTest {
     /** Signs in through the Login screen and returns the Home screen it opens. */
     public static HomePage signIn(String mobile, String password) throws Exception {
         Login login = open(Login.class);
+        // Login asks for permissions as it opens: drop that request so follow finds Home
+        while (shadowOf(login).getNextStartedActivity() != null) ;
         type(login, R.id.mobile, mobile);
         type(login, R.id.pass, password);
         click(login, R.id.login);
