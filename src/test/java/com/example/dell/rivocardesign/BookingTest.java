@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import static com.example.dell.rivocardesign.CarListTest.cars;
 import static com.example.dell.rivocardesign.CarListTest.row;
 import static org.junit.Assert.assertEquals;
@@ -111,6 +113,29 @@ public class BookingTest extends ScreenTest {
         settle();
         assertEquals("Rs. 414.49", text(confirm, R.id.coupon_discountId));
         assertEquals("Rs. 3730.41", text(confirm, R.id.tvGTotalId));
+    }
+
+    @Test
+    public void aDecimalCommaLocaleStillBooksDeliveryWithAFractionalCoupon() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            AllCar cars = cars("Delivery", "23.2156,72.6369", "9 Aug,2027 : 10 AM", "9 Aug,2027 : 02 PM");
+            click(row(cars, "Maruti Swift").findViewById(R.id.btnBookId));
+            Continue summary = follow(cars, Continue.class);
+            assertTrue(text(summary, R.id.tvStartDateId).endsWith(" 09"));
+            click(summary, R.id.bookingcontin);
+            Confirm_booking confirm = follow(summary, Confirm_booking.class);
+            settle();
+            // 80 x 4 h + 224.9, less 12.5 %
+            assertEquals("Rs. 544.9", text(confirm, R.id.tvTAmountId));
+            coupon(confirm, "SUV125");
+            settle();
+            assertEquals("Rs. 68.11", text(confirm, R.id.coupon_discountId));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drasavex.rc.R;
 import com.example.dell.rivocardesign.Activities.AllCar;
 import com.example.dell.rivocardesign.Activities.Continue;
+import com.example.dell.rivocardesign.Models.model_car;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -102,6 +103,8 @@ public class CarListTest extends ScreenTest {
         assertEquals(Continue.class.getName(), summary.getComponent().getClassName());
         assertEquals("2", summary.getStringExtra("car_id"));
         assertEquals(4, summary.getLongExtra("totalhr", 0));
+        // Car_ID2 is read from the reply (empty there), as Car_ID1 is
+        assertEquals("", ((model_car) summary.getSerializableExtra("model")).getCar_ID2());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         cars = cars("Delivery", NAVRANGPURA, "6 Jun,2027 : 10 AM", "6 Jun,2027 : 02 PM");

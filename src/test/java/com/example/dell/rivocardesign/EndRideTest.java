@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.drasavex.rc.R;
 import com.example.dell.rivocardesign.Activities.End_Journey;
 import com.example.dell.rivocardesign.Activities.End_JourneyPayment;
@@ -36,6 +38,7 @@ import static com.example.dell.rivocardesign.MyBookingTest.myBookings;
 import static com.example.dell.rivocardesign.MyBookingTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,11 @@ public class EndRideTest extends ScreenTest {
      */
     static void scan(End_Journey screen, int slot, String code) throws Exception {
         click(screen, slot);
+        show(screen, code);
+    }
+
+    /** Holds the QR code before the scanner that is open. */
+    static void show(End_Journey screen, String code) throws Exception {
         ZXingScannerView scanner = ReflectionHelpers.getField(screen, "mScannerView");
         waitFor(() -> ReflectionHelpers.getField(scanner, "mCameraWrapper") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -107,6 +115,16 @@ public class EndRideTest extends ScreenTest {
         assertFalse(screen.findViewById(R.id.ivScan1Id).hasOnClickListeners());
         assertTrue(screen.findViewById(R.id.ivScan2Id).hasOnClickListeners());
         assertFalse(screen.findViewById(R.id.ivScan3Id).hasOnClickListeners());
+
+        // leaving the app while scanning releases the camera; coming back opens it again
+        click(screen, R.id.ivScan2Id);
+        ZXingScannerView scanner = ReflectionHelpers.getField(screen, "mScannerView");
+        waitFor(() -> ReflectionHelpers.getField(scanner, "mCameraWrapper") != null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        assertNull(ReflectionHelpers.getField(scanner, "mCameraWrapper"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        show(screen, "RC1003-QR-B");
+        assertEquals("scanned ", text(screen, R.id.tvStatus2Id));
     }
 
     @Test

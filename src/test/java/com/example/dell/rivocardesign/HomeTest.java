@@ -208,6 +208,9 @@ public class HomeTest extends ScreenTest {
         assertEquals("Asha Patel", text(home, R.id.tvFnmId));
         assertEquals("9876543210", text(home, R.id.tvMnoId));
         assertEquals("My Booking;View Profile;Change Password;Contact us;Feedback;Terms & Conditions;Sign Out;", menu(home));
+        ListView list = home.findViewById(R.id.lvNaviId);
+        View reused = list.getAdapter().getView(1, row(home, 0), list); // a row the list recycles
+        assertEquals("View Profile", ((TextView) reused.findViewById(R.id.nav_name)).getText().toString());
         Class<?>[] screens = {MyBooking.class, Profile.class, ChangePassword.class, ContactUs.class, Feedback.class, Privacy_Policy.class};
         for (int i = 0; i < screens.length; i++) {
             click(row(home, i));

@@ -20,14 +20,14 @@ public class MenuScreensTest extends ScreenTest {
 
     @Test
     public void changePasswordNeedsTheOldOne() throws Exception {
-        HomePage home = signIn("9822222222", "333333");
+        HomePage home = signIn("9822222222", "Kite333");
         click(row(home, 2));
         ChangePassword screen = follow(home, ChangePassword.class);
-        type(screen, R.id.etOldId, "999999");
+        type(screen, R.id.etOldId, "kITE333"); // letter case counts
         type(screen, R.id.etNewId, "555555");
         click(screen, R.id.btnChangePwdId);
         toastIs("Please enter correct old password");
-        type(screen, R.id.etOldId, "333333");
+        type(screen, R.id.etOldId, "Kite333");
         click(screen, R.id.btnChangePwdId);
         toastIs("Password change successfully!!!");
         waitFor(screen::isFinishing);

@@ -66,6 +66,9 @@ public class MyBookingTest extends ScreenTest {
         assertEquals("Rs.2295", ((TextView) done.findViewById(R.id.tvPriceId)).getText().toString());
         assertEquals("1 D, 0 Hr", ((TextView) done.findViewById(R.id.tvDaysId)).getText().toString());
         assertEquals("2 Jan,2027 10 AM", ((TextView) done.findViewById(R.id.tvStartDateId)).getText().toString());
+        View rejected = row(screen, "BK1002");
+        assertEquals("4 Jan,2027 9:30 AM", ((TextView) rejected.findViewById(R.id.tvStartDateId)).getText().toString());
+        assertEquals("4 Jan,2027 6:30 PM", ((TextView) rejected.findViewById(R.id.tvEndDateId)).getText().toString());
     }
 
     @Test

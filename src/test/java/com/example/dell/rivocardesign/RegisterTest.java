@@ -15,6 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 7: register sends an OTP by SMS; job 8: the OTP is verified and the account made. */
 public class RegisterTest extends ScreenTest {
@@ -51,6 +52,14 @@ public class RegisterTest extends ScreenTest {
         type(register, R.id.password, "secret");
         click(register, R.id.register);
         assertEquals("This number is already Exist.", toast());
+        // the OTP draws on all ten digits
+        type(register, R.id.mob, "9700000009");
+        StringBuilder codes = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            click(register, R.id.register);
+            codes.append(next(register).getStringExtra("otp"));
+        }
+        assertTrue(codes.toString(), codes.toString().matches("\\d*[5-9]\\d*"));
 
         int sent = otps("9700000007").size();
         VerifyOTP verify = register("Tara Nair", "9700000007", "tara77");

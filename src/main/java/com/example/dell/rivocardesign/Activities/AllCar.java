@@ -31,6 +31,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -91,8 +92,8 @@ public class AllCar extends Activity {
         });
 
         // The pattern must match the passed text exactly, including the space-colon-space before
-        // the hour. Month names are parsed in the device's default locale.
-        SimpleDateFormat format = new SimpleDateFormat("dd MMM,yyyy : HH a");
+        // the hour. Month names are parsed in English, as the date pickers write them.
+        SimpleDateFormat format = new SimpleDateFormat("dd MMM,yyyy : HH a", Locale.ENGLISH);
         try {
             String start_date1 = start_date;
             String end_date1 = end_date;
@@ -110,7 +111,7 @@ public class AllCar extends Activity {
 
             // If either date fails to parse, d1 or d2 stays null and the subtraction below throws.
             // The outer catch then skips the rest of the block, so no duration is shown and no car
-            // request is sent.
+            // request is sent; it shows an error toast instead.
             Date d1 = null;
             try {
                 d1 = format.parse(start_date1);
@@ -182,6 +183,7 @@ public class AllCar extends Activity {
                 utils.showTost("no internet connection..");
             }
         } catch (Exception e) {
+            utils.showTost("Something is wrong!!");
         }
 
         findViewById(R.id.llBackId).setOnClickListener(new View.OnClickListener() {
@@ -291,7 +293,7 @@ public class AllCar extends Activity {
                 km0 = km0.replace("km3", "");
                 double km = Double.parseDouble(km0);
                 // Rounds to two decimals, e.g. 12.3456 becomes 12.35.
-                km = Double.parseDouble(String.format("%.2f", km));
+                km = Double.parseDouble(String.format(Locale.US, "%.2f", km));
                 if (km > 0) {
                     Intent i = new Intent(getApplicationContext(), Continue.class);
                     i.putExtra("car_id", almodelitem.get(position).getId());
@@ -356,7 +358,7 @@ public class AllCar extends Activity {
                             mc.setId(job.getString("Id"));
                             mc.setCar_ID(job.getString("Car_ID"));
                             mc.setCar_ID1(job.getString("Car_ID1"));
-                            mc.setCar_ID1(job.getString("Car_ID2"));
+                            mc.setCar_ID2(job.getString("Car_ID2"));
                             mc.setCar_Name(job.getString("Car_Name"));
                             mc.setWith_Fuel_Lite(job.getString("With_Fuel_Lite"));
                             mc.setWith_Fuel_Classic(job.getString("With_Fuel_Classic"));

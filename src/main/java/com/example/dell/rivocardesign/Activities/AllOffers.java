@@ -87,6 +87,7 @@ public class AllOffers extends Activity {
                 recyceloffer.setAdapter(recycleAdapter_offer_seeAll);
             } catch (JSONException je) {
                 utils.print("Exception Offers " + je);
+                utils.showTost("Something is wrong!!");
             }
         }
     };

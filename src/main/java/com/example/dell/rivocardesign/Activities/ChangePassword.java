@@ -33,6 +33,7 @@ public class ChangePassword extends Activity {
                     }
                 } catch (Exception e) {
                     utils.print("iLicenceUpload Exception " + e);
+                    utils.showTost("somthing went to wrong");
                 }
             }
         }
@@ -54,7 +55,7 @@ public class ChangePassword extends Activity {
                 String svNewPwd = etNew.getText().toString().trim();
 
                 if (svOldPwd != null && svOldPwd.length() != 0) {
-                    if (svOldPwd.equalsIgnoreCase(utils.prefs.getString("Password", ""))) {
+                    if (svOldPwd.equals(utils.prefs.getString("Password", ""))) {
                         if (svNewPwd != null && svNewPwd.trim().length() != 0) {
                             ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
 

@@ -24,7 +24,9 @@ import com.example.dell.rivocardesign.Models.model_car;
 import com.drasavex.rc.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -83,6 +85,7 @@ public class Confirm_booking extends Activity {
                     }
                 }
             } catch (Exception e) {
+                utils.showTost("Something is wrong!!");
             }
         }
     };
@@ -97,7 +100,7 @@ public class Confirm_booking extends Activity {
                     if (v == 1) {
                         DecimalFormat df = new DecimalFormat("##.##");
                         coupon_per = df.format(Double.parseDouble(js.getString("Percent")));
-                        df = new DecimalFormat("##.##");
+                        df = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
                         calData(Double.parseDouble(df.format(Double.parseDouble(js.getString("Percent")))));
                     } else {
                         coupon_per = "0";
@@ -105,6 +108,9 @@ public class Confirm_booking extends Activity {
                         userEnterCode = null;
                         utils.showTost(v == 0 ? "Sorry your offer code is invalid!!" : v != 2 ? "Sorry your offer code is invalid!!" : "this coupon code you have already used!!");
                     }
+                } else {
+                    tvClickHere.setText("Click Here");
+                    userEnterCode = null;
                 }
             } catch (Exception e) {
                 utils.print(" iOfferPer Exception " + e);
@@ -296,6 +302,8 @@ public class Confirm_booking extends Activity {
                                 new helper_task(Confirm_booking.this, iOfferPer, p, Utils.method.POST, "Offer_Status.aspx", "", null, null).execute();
 
                             } else {
+                                tvClickHere.setText("Click Here");
+                                userEnterCode = null;
                                 utils.showTost("no internet connection..");
                             }
                         }

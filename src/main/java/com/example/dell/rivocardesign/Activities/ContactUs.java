@@ -31,6 +31,7 @@ public class ContactUs extends Activity {
                 }
 
             } catch (Exception e) {
+                utils.showTost("Something is wrong!!");
             }
         }
     };

@@ -16,6 +16,7 @@ import com.drasavex.rc.R;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the booking summary and forwards the booking extras unchanged to Confirm_booking.
@@ -116,7 +117,7 @@ public class Continue extends Activity {
      * the short month and the two-digit day. Returns null if parsing fails.
      */
     String change(String s) {
-        SimpleDateFormat df = new SimpleDateFormat("dd MMM,yyyy : HH a");
+        SimpleDateFormat df = new SimpleDateFormat("dd MMM,yyyy : HH a", Locale.ENGLISH);
         try {
             Date d = df.parse(s);
             SimpleDateFormat df1 = new SimpleDateFormat(",MMM dd");

@@ -216,6 +216,24 @@ public class End_Journey extends Activity implements View.OnClickListener, ZXing
         getqrdetail(rawResult);
     }
 
+    /**
+     * While the scanner is on screen, the camera is released when the screen is left and opened
+     * again when it comes back.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mScannerView != null && mScannerView.getParent() != null)
+            mScannerView.stopCamera();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mScannerView != null && mScannerView.getParent() != null)
+            mScannerView.startCamera();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -239,8 +257,8 @@ public class End_Journey extends Activity implements View.OnClickListener, ZXing
     }
 
     /**
-     * The scanner view replaces the whole content. The camera and result handler are started only
-     * on API level M and above.
+     * The scanner view replaces the whole content. The camera and result handler are started on
+     * every API level.
      */
     void openScanner(int position) {
         this.position = position;
@@ -251,9 +269,9 @@ public class End_Journey extends Activity implements View.OnClickListener, ZXing
                 mScannerView = new ZXingScannerView(End_Journey.this);   // Programmatically initialize the scanner view
                 setContentView(mScannerView);
             }
-            mScannerView.setResultHandler(End_Journey.this);
-            mScannerView.startCamera();
         }
+        mScannerView.setResultHandler(End_Journey.this);
+        mScannerView.startCamera();
     }
 
 }

@@ -126,6 +126,7 @@ public class End_JourneyPayment extends Activity {
                     } else
                         utils.showTost("Please Try Again!!!");
                 } catch (Exception e1) {
+                    utils.showTost("Please Try Again!!!");
                 }
             }
         }

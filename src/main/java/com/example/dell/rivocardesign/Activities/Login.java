@@ -107,7 +107,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
 
             } catch (Exception e) {
                 utils.print("Exception " + e);
-
+                utils.showTost("Something is wrong!!");
             }
 
         }
@@ -232,7 +232,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
             public void onClick(View view) {
                 Intent i = new Intent(Login.this, Register.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
 
             }
@@ -257,7 +257,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                         List<NameValuePair> names = new ArrayList<>();
                         names.add(new BasicNameValuePair("Mobile_No", mobile.getText().toString().trim()));
                         names.add(new BasicNameValuePair("Password", pass.getText().toString().trim()));
-                        new helper_task(Login.this, iLogin, names, Utils.method.GET, "Login.aspx", "", null, null).execute();
+                        new helper_task(Login.this, iLogin, names, Utils.method.POST, "Login.aspx", "", null, null).execute();
 
                     } else {
                         utils.showTost("no internet connection..");

@@ -125,7 +125,7 @@ public class MyBooking extends Activity {
             utils.print("A "+s);
             String date_arr[]=s.split(" ");
             String time[]=date_arr[3].split(":");
-            date=date_arr[1]+" "+date_arr[0]+","+date_arr[2]+" "+time[0]+(time[1].equalsIgnoreCase("00AM")?" AM":" PM");
+            date=date_arr[1]+" "+date_arr[0]+","+date_arr[2]+" "+time[0]+(time[1].startsWith("00")?"":":"+time[1].substring(0,2))+(time[1].toUpperCase().endsWith("AM")?" AM":" PM");
         }catch (Exception e)
         {
             utils.print("Exceptiom "+e);

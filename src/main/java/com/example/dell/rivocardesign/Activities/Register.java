@@ -41,7 +41,7 @@ public class Register extends Activity {
             @Override
             public void onClick(View view) {
                 Intent main = new Intent(Register.this,Login.class);
-                main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(main);
             }
         });
@@ -96,7 +96,7 @@ public class Register extends Activity {
                         utils.showTost("This number is already Exist.");
                     }else{
                         // number is free: generate a 4-digit OTP and send it by SMS
-                        char[] otp = "01234".toCharArray();
+                        char[] otp = "0123456789".toCharArray();
                         StringBuilder sb = new StringBuilder();
                         Random random = new SecureRandom();
                         for (int i = 0; i < 4; i++) {
@@ -118,6 +118,7 @@ public class Register extends Activity {
                     }
                 } catch (Exception e) {
                     utils.print("Exception "+e);
+                    utils.showTost("Something is wrong!!");
                 }
             }
         }

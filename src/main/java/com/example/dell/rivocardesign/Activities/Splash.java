@@ -54,6 +54,7 @@ public class Splash extends Activity {
             new helper_task(Splash.this, iGetVersion, arl, Utils.method.POST, "Get_Version.aspx", "", null, null).execute();
         } else {
             utils.showTost("no internet connection..");
+            finish();
         }
         final RippleBackground rippleBackground = (RippleBackground) findViewById(R.id.content);
         rippleBackground.startRippleAnimation();
@@ -80,15 +81,20 @@ public class Splash extends Activity {
                             }
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
+                            return;
                         }
                         else {
                             appupdate();
+                            return;
                         }
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // a failed, unsuccessful or unreadable version check is told, and the app closes
+            utils.showTost("Please Try Again!!!");
+            finish();
         }
     };
 

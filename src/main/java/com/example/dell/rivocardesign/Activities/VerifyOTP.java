@@ -52,10 +52,10 @@ public class VerifyOTP extends Activity {
                             h.add(new BasicNameValuePair("fb_id", getIntent().getStringExtra("fb_id")));
                             h.add(new BasicNameValuePair("Fullname", getIntent().getStringExtra("name")));
                             h.add(new BasicNameValuePair("Mobile_No", getIntent().getStringExtra("mob")));
+                            utils.print("pARAM " + h);
                             h.add(new BasicNameValuePair("Password", getIntent().getStringExtra("pass")));
                             h.add(new BasicNameValuePair("Token", getIntent().getStringExtra("token")));
-                            utils.print("pARAM " + h);
-                            new helper_task(VerifyOTP.this, iSignup, h, Utils.method.GET, "register.aspx", "", null, null).execute();
+                            new helper_task(VerifyOTP.this, iSignup, h, Utils.method.POST, "register.aspx", "", null, null).execute();
                         } else {
                             utils.showTost("no internet connection..");
                         }

@@ -65,9 +65,11 @@ public class Adapter_CarFeatures extends BaseAdapter {
         Log.e("feaurte", item.getFeature());
         tvFeature.setText(item.getFeature());
 
-        // The "More" cell is drawn in black; other cells keep the layout's colour.
+        // The "More" cell is drawn in black; other cells get the layout's colour back.
         if(getItem(position).getFeature().equalsIgnoreCase("More"))
             tvFeature.setTextColor(Color.parseColor("#000000"));
+        else
+            tvFeature.setTextColor(Color.parseColor("#616161"));
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

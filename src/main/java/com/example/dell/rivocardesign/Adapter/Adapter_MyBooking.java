@@ -88,10 +88,10 @@ public class Adapter_MyBooking extends BaseAdapter {
         holder.tvName.setText(getItem(position).getCar_Name());
 
         try {
-            // A Final_Grand_Total that fails to parse skips setting the price.
+            // A Final_Grand_Total that fails to parse leaves the price blank.
             holder.tvPrice.setText("Rs." + utils.convertPrice(Double.parseDouble(getItem(position).getFinal_Grand_Total())));
         } catch (Exception e) {
-
+            holder.tvPrice.setText("");
         }
 
         // Same day and hour split as the detail screen: 27 hours shows "1 D, 3 Hr". Total_Hours

@@ -87,7 +87,8 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter implements Fil
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
-                    resultList = autocomplete(constraint.toString());
+                    // kept local here: the list shown is swapped on the UI thread in publishResults
+                    ArrayList resultList = autocomplete(constraint.toString());
 
                     // Assign the data to the FilterResults
                     filterResults.values = resultList;
@@ -98,6 +99,7 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter implements Fil
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                resultList = (ArrayList) results.values;
                 // A zero count, which includes failed lookups, invalidates the dropdown instead of
                 // refreshing it.
                 if (results != null && results.count > 0) {

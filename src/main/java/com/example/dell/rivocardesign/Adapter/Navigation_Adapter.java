@@ -74,20 +74,21 @@ public class Navigation_Adapter extends BaseAdapter {
 
             //get layout from item_navigation.xml
             view = inflater.inflate(R.layout.item_navigation, null);
-            // set value into textview
-            TextView textView = view
-                    .findViewById(R.id.nav_name);
-            textView.setText(gridViewString[position]);
-
-            // set image for this position
-            ImageView imageView = view
-                    .findViewById(R.id.nav_img);
-
-            imageView.setImageResource(gridViewImageId[position]);
 
         }
         else
             view = convertView;
+
+        // set value into textview, recycled views included
+        TextView textView = view
+                .findViewById(R.id.nav_name);
+        textView.setText(gridViewString[position]);
+
+        // set image for this position
+        ImageView imageView = view
+                .findViewById(R.id.nav_img);
+
+        imageView.setImageResource(gridViewImageId[position]);
 
         // Set on every call, recycled views included, so a tap reports the label at the current
         // position. The context must be a HomePage activity for this cast.

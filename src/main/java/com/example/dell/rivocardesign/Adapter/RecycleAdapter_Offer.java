@@ -102,19 +102,19 @@ public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Of
                 // NEW_TASK is combined with CLEAR_TOP so an existing OfferDetail above the caller
                 // is cleared rather than stacked.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                 context.startActivity(intent);
+                context.overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
             }
         });
         // Opens the same detail screen as tapping the description.
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                 Intent intent = new Intent(context,OfferDetail.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("offer", (Serializable) moviesList.get(position));
                 context.startActivity(intent);
+                context.overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
             }
         });
 }
