@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: register sends an OTP by SMS; job 8: the OTP is verified and the account made. */
 public class RegisterTest extends ScreenTest {
@@ -54,6 +55,7 @@ public class RegisterTest extends ScreenTest {
         assertEquals("This number is already Exist.", toast());
         // the OTP draws on all ten digits
         type(register, R.id.mob, "9700000009");
+        while (shadowOf(register).getNextStartedActivity() != null) ; // Login's permission request
         StringBuilder codes = new StringBuilder();
         for (int i = 0; i < 12; i++) {
             click(register, R.id.register);
