@@ -128,7 +128,7 @@ public class BookingTest extends ScreenTest {
             click(summary, R.id.bookingcontin);
             Confirm_booking confirm = follow(summary, Confirm_booking.class);
             settle();
-            // 80 x 4 h + 224.9, less 12.5 %
+            // 80 x 4 h + 224.9; the coupon then takes 12.5 % of it
             assertEquals("Rs. 544.9", text(confirm, R.id.tvTAmountId));
             coupon(confirm, "SUV125");
             settle();
