@@ -224,6 +224,7 @@ public class HomeTest extends ScreenTest {
 
         // a Google account has no password to change
         Login login = open(Login.class);
+        while (shadowOf(login).getNextStartedActivity() != null) ; // Login's permission request
         click(login, R.id.btnGoogleId);
         shadowOf(login).receiveResult(next(login), Activity.RESULT_OK, new Intent().putExtra("id", "google-1001"));
         home = follow(login, HomePage.class);

@@ -24,6 +24,8 @@ public class SocialSignInTest extends ScreenTest {
         Login login = open(Login.class);
         click(login, button);
         ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        // drop Login's permission request and the sign-in screen, so follow finds only what comes next
+        while (shadowOf(login).getNextStartedActivity() != null) ;
         assertEquals(action, asked.intent.getAction());
         Intent account = new Intent().putExtra("id", id).putExtra("name", name).putExtra("email", id + "@example.com");
         shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, account);
