@@ -176,9 +176,9 @@ public class AllCar extends Activity {
 
             // Without a network the list is never filled and the adapter stays null.
             if (utils.isNetworkAvailable()) {
-                ArrayList<NameValuePair> _wines_ = new ArrayList<NameValuePair>();
-                helper_task ht_wine = new helper_task(AllCar.this, iCategory, _wines_, Utils.method.GET, "All_Car.aspx?Start_Date=" + sd + "&End_Date=" + ed, "", null, null);
-                ht_wine.execute();
+                ArrayList<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
+                helper_task h = new helper_task(AllCar.this, iCategory, nameValuePairList, Utils.method.GET, "All_Car.aspx?Start_Date=" + sd + "&End_Date=" + ed, "", null, null);
+                h.execute();
             } else {
                 utils.showTost("no internet connection..");
             }
@@ -218,9 +218,9 @@ public class AllCar extends Activity {
             String url = Const.maps + "directions/json?origin=" + gStartPoint + "&destination=" + gEndPoint + strWapoint + "&sensor=false&key=YOUR_API_KEY";
 
             if (utils.isNetworkAvailable()) {
-                ArrayList<NameValuePair> _wines_ = new ArrayList<NameValuePair>();
-                helper_task ht_wine = new helper_task(AllCar.this, iRes, wordlist, Utils.method.POST, url, "", null, null);
-                ht_wine.execute();
+                ArrayList<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
+                helper_task h = new helper_task(AllCar.this, iRes, wordlist, Utils.method.POST, url, "", null, null);
+                h.execute();
             } else {
                 utils.showTost("no internet connection..");
             }

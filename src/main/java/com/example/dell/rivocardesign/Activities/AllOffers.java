@@ -46,9 +46,9 @@ public class AllOffers extends Activity {
 
     public void getoffer() {
         if (utils.isNetworkAvailable()) {
-            ArrayList<NameValuePair> _wines_ = new ArrayList<NameValuePair>();
-            helper_task ht_wine = new helper_task(AllOffers.this, iOffers, _wines_, Utils.method.POST, "All_Offer.aspx", "", null, null);
-            ht_wine.execute();
+            ArrayList<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
+            helper_task h = new helper_task(AllOffers.this, iOffers, nameValuePairList, Utils.method.POST, "All_Offer.aspx", "", null, null);
+            h.execute();
         } else {
             utils.showTost("no internet connection..");
         }

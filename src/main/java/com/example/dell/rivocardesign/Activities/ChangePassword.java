@@ -32,7 +32,7 @@ public class ChangePassword extends Activity {
                         utils.showTost("somthing went to wrong");
                     }
                 } catch (Exception e) {
-                    utils.print("iLicenceUpload Exception " + e);
+                    utils.print("iChangePwd Exception " + e);
                     utils.showTost("somthing went to wrong");
                 }
             }

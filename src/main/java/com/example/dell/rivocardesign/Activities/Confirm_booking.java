@@ -59,7 +59,7 @@ public class Confirm_booking extends Activity {
 
                 }
             } catch (Exception e) {
-                utils.print(" iUpdate_Register Exception " + e);
+                utils.print(" iTerms_Condi Exception " + e);
             }
         }
     };

@@ -133,7 +133,7 @@ public class Login extends AppCompatActivity implements GoogleApiClient.OnConnec
                     }
 
                 } catch (Exception e) {
-                    utils.print("iSignup Exception " + e);
+                    utils.print("ifb_Login Exception " + e);
                 }
 
             }

@@ -135,7 +135,7 @@ public class View_MyBooking extends Activity implements View.OnClickListener {
         @Override
         public void onSet(JSONObject obj) {
 
-            utils.print("iCancelOrder Detail-:" + obj);
+            utils.print("iCancelRide Detail-:" + obj);
 
             if (obj != null) {
                 try {
@@ -148,7 +148,7 @@ public class View_MyBooking extends Activity implements View.OnClickListener {
                         utils.showTost("Somthing went to wrong with cancelling car!!!");
                     }
                 } catch (Exception e) {
-                    utils.print("iCancelOrder" + e);
+                    utils.print("iCancelRide " + e);
                 }
             }
         }

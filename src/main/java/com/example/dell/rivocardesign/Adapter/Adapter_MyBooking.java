@@ -28,17 +28,17 @@ import java.util.ArrayList;
 public class Adapter_MyBooking extends BaseAdapter {
 
     private Context context;
-    private ArrayList<modelBooking> alBookgin;
+    private ArrayList<modelBooking> alBooking;
     LayoutInflater inflater = null;
 
     Utils utils;
 
-    public Adapter_MyBooking(Context context, ArrayList<modelBooking> alBookgin) {
+    public Adapter_MyBooking(Context context, ArrayList<modelBooking> alBooking) {
         try {
             utils = new Utils(context);
 
             this.context = context;
-            this.alBookgin = alBookgin;
+            this.alBooking = alBooking;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } catch (Exception e) {
 
@@ -47,12 +47,12 @@ public class Adapter_MyBooking extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return alBookgin.size();
+        return alBooking.size();
     }
 
     @Override
     public modelBooking getItem(int position) {
-        return alBookgin.get(position);
+        return alBooking.get(position);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class Adapter_MyBooking extends BaseAdapter {
                 // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. The booking
                 // goes under the "model" key that View_MyBooking reads, so modelBooking must be
                 // Serializable.
-                context.startActivity(new Intent(context, View_MyBooking.class).putExtra("model", (Serializable) alBookgin.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                context.startActivity(new Intent(context, View_MyBooking.class).putExtra("model", (Serializable) alBooking.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Horizontal time picker that fits ITEM_NUM cells across the screen. The highlighted cell's text
  * is copied into tvTime.
  */
-public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AgeItemViewHolder> {
+public class MyAdapter extends RecyclerView.Adapter<MyAdapter.TimeItemViewHolder> {
 
     private Context mContext;
     public int ITEM_NUM = 8;
@@ -33,16 +33,16 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AgeItemViewHolder>
     }
 
     @Override
-    public AgeItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public TimeItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_timer, parent,
                 false);
         view.getLayoutParams().width = (int) getItemWidth();
-        AgeItemViewHolder holder = new AgeItemViewHolder(view);
+        TimeItemViewHolder holder = new TimeItemViewHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(AgeItemViewHolder holder, int i) {
+    public void onBindViewHolder(TimeItemViewHolder holder, int i) {
         holder.mTextView.setText(getItem(i));
 
         String tim = getItem(i);
@@ -88,11 +88,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.AgeItemViewHolder>
         return alCount.size();
     }
 
-    public class AgeItemViewHolder extends RecyclerView.ViewHolder {
+    public class TimeItemViewHolder extends RecyclerView.ViewHolder {
 
         private TextView_Medium mTextView, tvArr;
 
-        public AgeItemViewHolder(View view) {
+        public TimeItemViewHolder(View view) {
 
             super(view);
             mTextView = view.findViewById(R.id.tv_item_age);

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Offer.MyViewHolder> {
     Activity context;
-    private List<modelOffer> moviesList;
+    private List<modelOffer> offerList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -53,8 +53,8 @@ public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Of
         }
     }
 
-    public RecycleAdapter_Offer(Activity contexts, List<modelOffer> moviesList) {
-        this.moviesList = moviesList;
+    public RecycleAdapter_Offer(Activity contexts, List<modelOffer> offerList) {
+        this.offerList = offerList;
         context = contexts;
     }
 
@@ -69,10 +69,10 @@ public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Of
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final modelOffer movie = moviesList.get(position);
-        ImageLoader.getInstance().displayImage(Const.image + movie.getImage(), holder.image, RevoApplication.Imageoptions, null);
-        holder.titledata.setText(movie.getTitle());
-        holder.code.setText(movie.getCode());
+        final modelOffer offer = offerList.get(position);
+        ImageLoader.getInstance().displayImage(Const.image + offer.getImage(), holder.image, RevoApplication.Imageoptions, null);
+        holder.titledata.setText(offer.getTitle());
+        holder.code.setText(offer.getCode());
         holder.code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,10 +83,10 @@ public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Of
                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // The code is read from the list at tap time, using the position captured when
                     // the card was bound.
-                    clipboard.setText(moviesList.get(position).getCode());
+                    clipboard.setText(offerList.get(position).getCode());
                 } else {
                     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    android.content.ClipData clip = android.content.ClipData.newPlainText("label",moviesList.get(position).getCode());
+                    android.content.ClipData clip = android.content.ClipData.newPlainText("label",offerList.get(position).getCode());
                     clipboard.setPrimaryClip(clip);
                 }
                 Toast.makeText(context, "Copied Offer Code", Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Of
                 Intent intent = new Intent(context , OfferDetail.class);
                 // modelOffer must implement Serializable, or this cast throws ClassCastException.
                 // OfferDetail reads it back under the "offer" key.
-                intent.putExtra("offer", (Serializable) moviesList.get(position));
+                intent.putExtra("offer", (Serializable) offerList.get(position));
                 // NEW_TASK is combined with CLEAR_TOP so an existing OfferDetail above the caller
                 // is cleared rather than stacked.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -112,7 +112,7 @@ public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Of
             public void onClick(View view) {
                 Intent intent = new Intent(context,OfferDetail.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("offer", (Serializable) moviesList.get(position));
+                intent.putExtra("offer", (Serializable) offerList.get(position));
                 context.startActivity(intent);
                 context.overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
             }
@@ -120,7 +120,7 @@ public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Of
 }
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return offerList.size();
     }
 
 
