@@ -61,7 +61,7 @@ public class CarListTest extends ScreenTest {
         click(cars, R.id.tvFilterId);
         Dialog filter = ShadowDialog.getLatestDialog();
         View option = item((AdapterView<?>) filter.findViewById(R.id.gridview), 0);
-        assertEquals("With Fuel", text(option, com.mukesh.R.id.text));
+        assertEquals("With Fuel", text(option, R.id.text));
         click(option.findViewById(R.id.rbId));
         click(filter.findViewById(R.id.llDoneId));
     }

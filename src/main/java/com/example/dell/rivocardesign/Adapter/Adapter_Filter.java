@@ -58,9 +58,7 @@ public class Adapter_Filter extends BaseAdapter {
             holder = new ViewHolder();
 
             v = inflater.inflate(R.layout.item_filter, null);
-            // The name view's id comes from com.mukesh.R, not the app's R. item_filter must
-            // contain a view with that id.
-            holder.tvName = (TextView) v.findViewById(com.mukesh.R.id.text);
+            holder.tvName = (TextView) v.findViewById(R.id.text);
             holder.rb = ((RadioButton) v.findViewById(R.id.rbId));
             finalHolder = holder;
             // Radio state is set from the model on every bind. Otherwise a recycled row would keep

@@ -40,9 +40,7 @@ public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Of
 
         public MyViewHolder(View view) {
             super(view);
-            // This id is resolved from com.mukesh.R, not the app's R. item_offer_list must use
-            // that id or image is null.
-            image = view.findViewById(com.mukesh.R.id.image);
+            image = view.findViewById(R.id.image);
             cusine_name = view.findViewById(R.id.tv_cusine_name);
             price = view.findViewById(R.id.tv_price);
             city = view.findViewById(R.id.tv_city);
