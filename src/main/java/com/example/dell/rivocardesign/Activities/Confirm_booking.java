@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -196,7 +197,7 @@ public class Confirm_booking extends Activity {
 
 
                 final Dialog dialog = new Dialog(Confirm_booking.this);
-                dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 dialog.setContentView(R.layout.popup_privacy_policy);
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -261,7 +262,7 @@ public class Confirm_booking extends Activity {
             public void onClick(View view) {
                 if (tvClickHere.getText().toString().trim().equalsIgnoreCase("Click Here")) {
                     final Dialog dialog = new Dialog(Confirm_booking.this);
-                    dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.pop_promocode);
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     layoutParams.copyFrom(dialog.getWindow().getAttributes());

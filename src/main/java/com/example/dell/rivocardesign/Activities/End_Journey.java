@@ -183,17 +183,17 @@ public class End_Journey extends Activity implements View.OnClickListener, ZXing
         setContentView(R.layout.activity_end__journey);
         init();
         List<BasicNameValuePair> nameValuePairList = new ArrayList<>();
-        nameValuePairList.add(new BasicNameValuePair("Car_ID", rawResult.getText().toString()));
+        nameValuePairList.add(new BasicNameValuePair("Car_ID", rawResult.getText()));
         nameValuePairList.add(new BasicNameValuePair("ID", "" + model.getCar_ID()));
 
         // The scanned text is stored in the slot for the current approved count before the server
         // answers. A rejected code stays stored until a later scan overwrites it.
         if (approved == 0) {
-            model.setCar_ID1(rawResult.getText().toString().trim());
+            model.setCar_ID1(rawResult.getText().trim());
         } else if (approved == 1) {
-            model.setCar_ID2(rawResult.getText().toString().trim());
+            model.setCar_ID2(rawResult.getText().trim());
         } else if (approved == 2) {
-            model.setCar_ID3(rawResult.getText().toString().trim());
+            model.setCar_ID3(rawResult.getText().trim());
         }
 
         utils.print("Scanned " + nameValuePairList);

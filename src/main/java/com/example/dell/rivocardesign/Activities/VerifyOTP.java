@@ -31,7 +31,7 @@ public class VerifyOTP extends Activity {
         btnResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String otp_sms = getIntent().getStringExtra("otp").toString().trim() + " is your OTP.";
+                String otp_sms = getIntent().getStringExtra("otp").trim() + " is your OTP.";
                 String url = "user=YOUR_SMS_USER&password=YOUR_SMS_PASSWORD&msisdn=" + getIntent().getStringExtra("mob") + "&sid=RWOCAR&msg=" + otp_sms + "&fl=0&gwid=2&auth_scheme=PLAIN";
                 utils.sendSMS(url);
             }
@@ -43,7 +43,7 @@ public class VerifyOTP extends Activity {
                 if (otp_view.getOTP().length() == 0) {
                     utils.showTost("Please Enter OTP");
                 } else {
-                    String userenterotp = otp_view.getOTP().toString();
+                    String userenterotp = otp_view.getOTP();
                     String original = getIntent().getStringExtra("otp");
                     if (userenterotp.equals(original)) {
                         if (utils.isNetworkAvailable()) {

@@ -243,7 +243,7 @@ public class View_MyBooking extends Activity implements View.OnClickListener {
         G_total=total_hr+total_km+Double.parseDouble(model.getGrand_Total());
         ((TextView_Medium) findViewById(R.id.tvGrandTotalId)).setText("Rs. "+utils.convertPrice(G_total));
 
-        ((LinearLayout) findViewById(R.id.llDId)).setVisibility(model.getPick_Up().toString().equalsIgnoreCase("0") ? View.VISIBLE : View.GONE);
+        ((LinearLayout) findViewById(R.id.llDId)).setVisibility(model.getPick_Up().equalsIgnoreCase("0") ? View.VISIBLE : View.GONE);
         (findViewById(R.id.llBackId)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,7 +28,7 @@ public class Adapter_CarFeatures extends BaseAdapter {
     Button accepted, canceled;
     Utils utils;
 
-    public Adapter_CarFeatures(Context context, ArrayList<model_CarFeatures> items, ArrayList<com.example.dell.rivocardesign.Models.model_CarFeatures> all) {
+    public Adapter_CarFeatures(Context context, ArrayList<model_CarFeatures> items, ArrayList<model_CarFeatures> all) {
 
         this.context = context;
         this.items = items;

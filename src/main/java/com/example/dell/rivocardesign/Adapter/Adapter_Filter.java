@@ -59,7 +59,7 @@ public class Adapter_Filter extends BaseAdapter {
 
             v = inflater.inflate(R.layout.item_filter, null);
             holder.tvName = (TextView) v.findViewById(R.id.text);
-            holder.rb = ((RadioButton) v.findViewById(R.id.rbId));
+            holder.rb = (RadioButton) v.findViewById(R.id.rbId);
             finalHolder = holder;
             // Radio state is set from the model on every bind. Otherwise a recycled row would keep
             // another item's check.
@@ -76,8 +76,8 @@ public class Adapter_Filter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // IsSelected must parse as an integer.
-                int is_selected = Integer.parseInt(getItem(position).getIsSelected().toString());
-                finalHolder.rb.setChecked((is_selected == 0) ? true : false);
+                int is_selected = Integer.parseInt(getItem(position).getIsSelected());
+                finalHolder.rb.setChecked(is_selected == 0);
 
                 // Clears every flag first, so at most one item stays selected. Tapping the already
                 // selected item sets it to "0", which leaves none selected.
@@ -85,7 +85,7 @@ public class Adapter_Filter extends BaseAdapter {
                         ) {
                         alFilter.get(i).setIsSelected("0");
                 }
-                alFilter.get(position).setIsSelected((is_selected == 0) ? "1" : 0 + "");
+                alFilter.get(position).setIsSelected(is_selected == 0 ? "1" : "0");
 
                 // Rebinds every visible row so the other radio buttons clear.
                 notifyDataSetChanged();

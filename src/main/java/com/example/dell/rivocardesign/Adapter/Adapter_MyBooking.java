@@ -19,7 +19,6 @@ import com.example.dell.rivocardesign.RevoApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.drasavex.rc.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -128,7 +127,7 @@ public class Adapter_MyBooking extends BaseAdapter {
                 // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. The booking
                 // goes under the "model" key that View_MyBooking reads, so modelBooking must be
                 // Serializable.
-                context.startActivity(new Intent(context, View_MyBooking.class).putExtra("model", (Serializable) alBooking.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                context.startActivity(new Intent(context, View_MyBooking.class).putExtra("model", alBooking.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
 

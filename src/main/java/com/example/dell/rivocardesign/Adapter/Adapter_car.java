@@ -222,7 +222,7 @@ public class Adapter_car extends BaseAdapter {
 
         double price = Double.parseDouble(str);
 
-        double totalPrice = Double.valueOf(price) * Hours;
+        double totalPrice = price * Hours;
         DecimalFormat df = new DecimalFormat("##.##");
         return df.format(totalPrice);
     }

@@ -22,7 +22,6 @@ import com.example.dell.rivocardesign.RevoApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.drasavex.rc.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -77,14 +76,14 @@ public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Of
                 // Below Honeycomb only the older android.text.ClipboardManager exists, and it has
                 // no ClipData. Newer releases use the android.content version with a plain-text
                 // clip.
-                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // The code is read from the list at tap time, using the position captured when
                     // the card was bound.
                     clipboard.setText(offerList.get(position).getCode());
                 } else {
                     android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    android.content.ClipData clip = android.content.ClipData.newPlainText("label",offerList.get(position).getCode());
+                    ClipData clip = ClipData.newPlainText("label",offerList.get(position).getCode());
                     clipboard.setPrimaryClip(clip);
                 }
                 Toast.makeText(context, "Copied Offer Code", Toast.LENGTH_SHORT).show();
@@ -94,9 +93,8 @@ public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Of
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context , OfferDetail.class);
-                // modelOffer must implement Serializable, or this cast throws ClassCastException.
                 // OfferDetail reads it back under the "offer" key.
-                intent.putExtra("offer", (Serializable) offerList.get(position));
+                intent.putExtra("offer", offerList.get(position));
                 // NEW_TASK is combined with CLEAR_TOP so an existing OfferDetail above the caller
                 // is cleared rather than stacked.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -110,7 +108,7 @@ public class RecycleAdapter_Offer extends RecyclerView.Adapter<RecycleAdapter_Of
             public void onClick(View view) {
                 Intent intent = new Intent(context,OfferDetail.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("offer", (Serializable) offerList.get(position));
+                intent.putExtra("offer", offerList.get(position));
                 context.startActivity(intent);
                 context.overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
             }
