@@ -207,9 +207,6 @@ public class AllCar extends Activity {
         this.position = position;
         // type comes from the intent and must be non-null here.
         if (type.equalsIgnoreCase("Delivery")) {
-            Intent inmap = new Intent(getApplicationContext(),
-                    Continue.class);
-
             // The route runs from the car's delivery point to the customer's lat_lng extra.
             String gStartPoint = almodelitem.get(this.position).getDelivery_Latitude_Longitude().trim();
             String gEndPoint = getIntent().getStringExtra("lat_lng").trim();
@@ -218,7 +215,6 @@ public class AllCar extends Activity {
             String url = Const.maps + "directions/json?origin=" + gStartPoint + "&destination=" + gEndPoint + strWapoint + "&sensor=false&key=YOUR_API_KEY";
 
             if (utils.isNetworkAvailable()) {
-                ArrayList<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
                 helper_task h = new helper_task(AllCar.this, iRes, wordlist, Utils.method.POST, url, "", null, null);
                 h.execute();
             } else {

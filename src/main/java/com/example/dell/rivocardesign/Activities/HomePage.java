@@ -32,10 +32,8 @@ import com.example.dell.rivocardesign.Helper.helper_task;
 import com.example.dell.rivocardesign.Models.modelOffer;
 import com.drasavex.rc.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -66,7 +64,6 @@ public class HomePage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        new SimpleDateFormat("HH a").format(new Date());
         address = getIntent().getStringExtra("str");
         type = getIntent().getStringExtra("type");
 
@@ -106,7 +103,6 @@ public class HomePage extends Activity {
                 dialog.setContentView(R.layout.popup_datetime);
                 final TextView_SemiBold tvtime = (TextView_SemiBold) dialog.findViewById(R.id.tvTimeId);
                 dp = (DatePicker)dialog.findViewById(R.id.dp1);
-                Calendar.getInstance();
                 Calendar cc = Calendar.getInstance();
                 // The minimum is the current moment, so no past day can be picked up.
                 dp.setMinDate(cc.getTimeInMillis());
@@ -176,7 +172,6 @@ public class HomePage extends Activity {
                     dialog.setContentView(R.layout.popup_datetime);
                     final TextView_SemiBold tvtime = (TextView_SemiBold) dialog.findViewById(R.id.tvTimeId);
                     dp = (DatePicker) dialog.findViewById(R.id.dp1);
-                    Calendar.getInstance();
                     Calendar cc = Calendar.getInstance();
                     String[] str=utils.getSplit(Pick_Date.getText().toString());
                     int m=utils.getMonth(str[1]);
@@ -342,15 +337,13 @@ public class HomePage extends Activity {
      * offset of 250 px with 100 px items gives 2.5 + 0.5 = 3.
      */
     private int getScrollPosition() {
-        int scrollPosition = (int) ((double) recyclerView.computeHorizontalScrollOffset() / mAdapter.getItemWidth() + 0.5);
-        return scrollPosition;
+        return (int) ((double) recyclerView.computeHorizontalScrollOffset() / mAdapter.getItemWidth() + 0.5);
     }
 
     private int getMiddlePosition() {
         // Adds half the visible item count to the left-most index. With ITEM_NUM 5 and scroll
         // position 3, the middle is 3 + 2 = 5.
-        int middlePosition = getScrollPosition() + (mAdapter.ITEM_NUM / 2);
-        return middlePosition;
+        return getScrollPosition() + (mAdapter.ITEM_NUM / 2);
     }
 
     @Override

@@ -47,7 +47,6 @@ public class MyBooking extends Activity {
                             mb.setCar_Name(obj.getString("Car_Name"));
                             mb.setImage(obj.getString("Image"));
                             mb.setSeater(obj.getString("Seater"));
-                            mb.setCar_ID(obj.getString("Car_ID"));
                             mb.setCar_ID1(obj.getString("Car_ID1"));
                             mb.setCar_ID2(obj.getString("Car_ID2"));
                             mb.setCar_ID3(obj.getString("Car_ID3"));

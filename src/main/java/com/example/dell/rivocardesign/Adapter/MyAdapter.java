@@ -37,8 +37,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.TimeItemViewHolder
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_timer, parent,
                 false);
         view.getLayoutParams().width = (int) getItemWidth();
-        TimeItemViewHolder holder = new TimeItemViewHolder(view);
-        return holder;
+        return new TimeItemViewHolder(view);
     }
 
     @Override
@@ -56,8 +55,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.TimeItemViewHolder
 
         // mHighlight is one-based: highlightItem(p) marks the item at index p - 1. The selected
         // cell turns red, drops its "|" marker and pushes its text into tvTime.
-        boolean isSelec = isSelect(i + 1);
-        if (isSelec) {
+        if (isSelect(i + 1)) {
             tvTime.setText(getItem(i));
             holder.mTextView.setTextColor(mContext.getResources().getColor(R.color.red));
             holder.tvArr.setText("");
@@ -113,7 +111,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.TimeItemViewHolder
      * Integer division before the float conversion: 1080 px / 8 = 135, and 1081 px also gives 135.
      */
     public float getItemWidth() {
-        float res = mContext.getResources().getDisplayMetrics().widthPixels / ITEM_NUM;
-        return res;
+        return mContext.getResources().getDisplayMetrics().widthPixels / ITEM_NUM;
     }
 }

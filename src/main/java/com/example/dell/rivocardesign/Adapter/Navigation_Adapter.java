@@ -70,8 +70,6 @@ public class Navigation_Adapter extends BaseAdapter {
 
         if (convertView == null) {
 
-            View gridViewAndroid = new View(mContext);
-
             //get layout from item_navigation.xml
             view = inflater.inflate(R.layout.item_navigation, null);
 
