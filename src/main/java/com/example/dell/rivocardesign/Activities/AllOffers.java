@@ -81,8 +81,8 @@ public class AllOffers extends Activity {
                 }
 
                 RecycleAdapter_Offer recycleAdapter_offer_seeAll = new RecycleAdapter_Offer(AllOffers.this, alOffers);
-                LinearLayoutManager LLLcity = new LinearLayoutManager(AllOffers.this, LinearLayoutManager.VERTICAL, false);
-                recyceloffer.setLayoutManager(LLLcity);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AllOffers.this, LinearLayoutManager.VERTICAL, false);
+                recyceloffer.setLayoutManager(linearLayoutManager);
                 recyceloffer.setItemAnimator(new DefaultItemAnimator());
                 recyceloffer.setAdapter(recycleAdapter_offer_seeAll);
             } catch (JSONException je) {

@@ -68,7 +68,7 @@ public class Continue extends Activity {
                 i.putExtra("Is_With_Fuel", getIntent().getStringExtra("Is_With_Fuel"));
                 i.putExtra("Lat_Long", getIntent().getStringExtra("Lat_Long"));
                 i.putExtra("km", getIntent().getStringExtra("km"));
-                utils.print("sdfs " + getIntent().getStringExtra("km"));
+                utils.print("km " + getIntent().getStringExtra("km"));
                 // totalhr is read and sent as a long, with 0 when the extra is absent. Reading it
                 // with another type would return the default.
                 i.putExtra("totalhr", getIntent().getLongExtra("totalhr", 0));
